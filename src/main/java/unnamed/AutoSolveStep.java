@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.allevia.mindtest.Game;
+
+import java.util.Timer;
+
+class AutoSolveStep implements Runnable {
+    final AutoSolveTimerTask timerTask;
+
+    AutoSolveStep(AutoSolveTimerTask timerTask) {
+        this.timerTask = timerTask;
+    }
+
+    @Override
+    public void run() {
+        // Once adPending is cleared, no step runs and the chain ends.
+        if (Game.isAdPending(timerTask.game)) {
+            // Each step plays one move and schedules the next 1.5 s later on a fresh Timer. An
+            // empty history clears adPending instead.
+            if (Game.history.size() > 0) {
+                int next = Game.getCurrentState(timerTask.game).get(Game.history.get(Game.history.size() - 1));
+                Game.history.remove(Game.history.size() - 1);
+                Game.moveTile(timerTask.game, Game.getTiles(timerTask.game)[next - 1]);
+                Game.setAdWatchTask(timerTask.game, new AutoSolveTimerTask(timerTask.game));
+                Game.setTimer(timerTask.game, new Timer());
+                Game.getTimer(timerTask.game).schedule(Game.getAdWatchTask(timerTask.game), 1500);
+            } else
+                Game.setAdPending(timerTask.game, false);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.allevia.mindtest.Game;
+
+public class GameDialogChoiceListener implements DialogInterface.OnClickListener {
+    final Game game;
+
+    public GameDialogChoiceListener(Game game) {
+        this.game = game;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The clicked item or button index is passed on as the reward choice.
+        Game.showRewardAd(game, which);
+    }
+}

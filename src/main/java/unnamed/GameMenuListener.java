@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.allevia.mindtest.Email;
+import com.allevia.mindtest.Game;
+
+public class GameMenuListener implements MenuItemCallback {
+    final Game game;
+
+    public GameMenuListener(Game game) {
+        this.game = game;
+    }
+
+    @Override
+    public void onItemSelected(View view, int index) {
+        // When the game reports sound on, the ad shows on every selection, before the item's
+        // action runs.
+        if (Game.isSoundOn(game))
+            AdController.showAd(1);
+        // Indexes outside 0 to 3 do nothing beyond that ad.
+        switch (index) {
+            case 0:
+                game.shareApp();
+                break;
+            case 1:
+                game.openStore();
+                break;
+            case 2:
+                Game.openDeveloperPage(game);
+                break;
+            case 3:
+                Intent intent = new Intent(game, Email.class);
+                game.startActivity(intent);
+                break;
+        }
+    }
+}
