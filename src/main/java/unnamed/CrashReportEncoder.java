@@ -273,7 +273,7 @@ class CrashReportEncoder {
      */
     private static void writeException(sp stream, ExceptionInfo exceptionInfo, int chainLength, int maxChainLength, int tagNumber) throws IOException {
         stream.g(tagNumber, 2);
-        stream.k(sizeException(exceptionInfo, 1, maxChainLength));
+        stream.k(sizeException(exceptionInfo, chainLength, maxChainLength));
         stream.a(1, sl.a(exceptionInfo.className));
         final String message = exceptionInfo.message;
         if (message != null) {

@@ -3,10 +3,12 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import com.shehabic.droppy.DroppyClickCallbackInterface;
+
 import com.allevia.mindtest.Email;
 import com.allevia.mindtest.Game;
 
-public class GameMenuListener implements MenuItemCallback {
+public class GameMenuListener implements DroppyClickCallbackInterface {
     final Game game;
 
     public GameMenuListener(Game game) {
@@ -14,7 +16,7 @@ public class GameMenuListener implements MenuItemCallback {
     }
 
     @Override
-    public void onItemSelected(View view, int index) {
+    public void call(View view, int index) {
         // When the game reports sound on, the ad shows on every selection, before the item's
         // action runs.
         if (Game.isSoundOn(game))

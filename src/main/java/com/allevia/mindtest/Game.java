@@ -49,7 +49,6 @@ import java.util.List;
 import java.util.Random;
 import java.util.Timer;
 
-import unnamed.afv;
 import unnamed.ConnectivityReceiver;
 import unnamed.GameChoiceListener;
 import unnamed.DialogDismissListener;
@@ -71,8 +70,9 @@ import unnamed.AutoSolveTimerTask;
 import unnamed.PuzzleShuffler;
 import unnamed.BoardAnimator;
 import unnamed.AdController;
-import unnamed.PopupMenuItem;
-import unnamed.PopupMenuBuilder;
+import com.shehabic.droppy.DroppyMenuItem;
+import com.shehabic.droppy.DroppyMenuPopup;
+import me.drakeet.support.toast.ToastCompat;
 
 public class Game extends AppCompatActivity implements RewardedVideoAdListener
 {
@@ -129,6 +129,185 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
 
     private Game activity;
 
+    // Accessors used by the listener, task and ad classes.
+    public static void showRewardAd(Game game, int adType) {
+        game.showRewardAd(adType);
+    }
+
+    public static Game getActivity(Game game) {
+        return game.activity;
+    }
+
+    public static CountDownTimer setCountDownTimer(Game game, CountDownTimer countDownTimer) {
+        game.countDownTimer = countDownTimer;
+        return countDownTimer;
+    }
+
+    public static boolean isAdPending(Game game) {
+        return game.adPending;
+    }
+
+    public static boolean setAdPending(Game game, boolean adPending) {
+        game.adPending = adPending;
+        return adPending;
+    }
+
+    public static boolean setRewardShown(Game game, boolean rewardShown) {
+        game.rewardShown = rewardShown;
+        return rewardShown;
+    }
+
+    public static boolean isEnabled(Game game) {
+        return game.enabled;
+    }
+
+    public static boolean setEnabled(Game game, boolean enabled) {
+        game.enabled = enabled;
+        return enabled;
+    }
+
+    public static TextView getMoveCounter(Game game) {
+        return game.moveCounter;
+    }
+
+    public static int getMoveCount(Game game) {
+        return game.moveCount;
+    }
+
+    public static void moveTile(Game game, Button tile) {
+        game.moveTile(tile);
+    }
+
+    public static void resetBoard(Game game) {
+        game.resetBoard();
+    }
+
+    public static void arrangeTiles(Game game) {
+        game.restoreTileLayouts();
+    }
+
+    public static Button[] getTiles(Game game) {
+        return game.tiles;
+    }
+
+    public static Boolean setSolved(Game game, Boolean solved) {
+        game.solved = solved;
+        return solved;
+    }
+
+    public static TextView getSolvedTimeText(Game game) {
+        return game.solvedTimeText;
+    }
+
+    public static int getCurrentLevel() {
+        return currentLevel;
+    }
+
+    public static Button getSolveStepButton(Game game) {
+        return game.solveStepButton;
+    }
+
+    public static Button getSolveAllButton(Game game) {
+        return game.solveAllButton;
+    }
+
+    public static ArrayList<Integer> getCurrentState(Game game) {
+        return game.currentState;
+    }
+
+    public static AutoSolveTimerTask setAdWatchTask(Game game, AutoSolveTimerTask adWatchTask) {
+        game.adWatchTask = adWatchTask;
+        return adWatchTask;
+    }
+
+    public static AutoSolveTimerTask getAdWatchTask(Game game) {
+        return game.adWatchTask;
+    }
+
+    public static Timer setTimer(Game game, Timer timer) {
+        game.timer = timer;
+        return timer;
+    }
+
+    public static Timer getTimer(Game game) {
+        return game.timer;
+    }
+
+    /**
+     * The per-game sound setting, not the static soundOn.
+     */
+    public static boolean isSoundOn(Game game) {
+        return game.soundEnabled;
+    }
+
+    public static int getCredits(Game game) {
+        return game.credits;
+    }
+
+    public static int setCredits(Game game, int credits) {
+        game.credits = credits;
+        return credits;
+    }
+
+    public static void saveCredits(Game game, String name, int credit) {
+        game.saveCredits(name, credit);
+    }
+
+    public static void showToast(Game game, String message) {
+        game.showToast(message);
+    }
+
+    public static SolveTask setSolveStepTask(Game game, SolveTask solveStepTask) {
+        game.solveStepTask = solveStepTask;
+        return solveStepTask;
+    }
+
+    public static SolveTask getSolveStepTask(Game game) {
+        return game.solveStepTask;
+    }
+
+    public static SolveAndLogTask setSolveAllTask(Game game, SolveAndLogTask solveAllTask) {
+        game.solveAllTask = solveAllTask;
+        return solveAllTask;
+    }
+
+    public static SolveAndLogTask getSolveAllTask(Game game) {
+        return game.solveAllTask;
+    }
+
+    public static com.google.android.gms.ads.reward.RewardedVideoAd getRewardedAd(Game game) {
+        return game.rewardedAd;
+    }
+
+    public static void showNeed100Dialog(Game game) {
+        game.showNeed100Dialog();
+    }
+
+    public static void showNeed5Dialog(Game game) {
+        game.showNeed5Dialog();
+    }
+
+    public static void openDeveloperPage(Game game) {
+        game.openDeveloperPage();
+    }
+
+    public static String getTag(Game game) {
+        return game.tag;
+    }
+
+    public static void loadRewardedAd(Game game) {
+        game.loadRewardedAd();
+    }
+
+    public static Button getWatchVideoButton(Game game) {
+        return game.watchVideoButton;
+    }
+
+    public static boolean setAdRequested(Game game, boolean adRequested) {
+        game.adRequested = adRequested;
+        return adRequested;
+    }
+
 
 
     //----------------------------------------
@@ -173,18 +352,18 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
         analytics = FirebaseAnalytics.getInstance(this);
 
         //----- Build popup menu -----//
-        PopupMenuBuilder builder = new PopupMenuBuilder(this,displayPopupMenu);
+        DroppyMenuPopup.Builder builder = new DroppyMenuPopup.Builder(this,displayPopupMenu);
 
-        builder.addItem(new PopupMenuItem(getString(R.string.txtShare),R.drawable.ic_action_share));
-        builder.finishItem();
-        builder.addItem(new PopupMenuItem(getString(R.string.rate),R.drawable.ic_star));
-        builder.finishItem();
-        builder.addItem(new PopupMenuItem(getString(R.string.more_apps),R.drawable.ic_more_app));
-        builder.finishItem();
-        builder.addItem(new PopupMenuItem(getString(R.string.contact),R.drawable.ic_email));
-        builder.finishItem();
-        builder.setListener(new GameMenuListener(this));
-        builder.show();
+        builder.addMenuItem(new DroppyMenuItem(getString(R.string.txtShare),R.drawable.ic_action_share));
+        builder.addSeparator();
+        builder.addMenuItem(new DroppyMenuItem(getString(R.string.rate),R.drawable.ic_star));
+        builder.addSeparator();
+        builder.addMenuItem(new DroppyMenuItem(getString(R.string.more_apps),R.drawable.ic_more_app));
+        builder.addSeparator();
+        builder.addMenuItem(new DroppyMenuItem(getString(R.string.contact),R.drawable.ic_email));
+        builder.addSeparator();
+        builder.setOnClick(new GameMenuListener(this));
+        builder.build();
 
         // get the display metrics
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -1216,7 +1395,7 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
     private void showToast(String message){
         // android 7.1.1
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1){
-            afv.a(getBaseContext(), message, Toast.LENGTH_SHORT).a(toast -> { }).show();
+            ToastCompat.makeText(getBaseContext(), message, Toast.LENGTH_SHORT).setBadTokenListener(toast -> { }).show();
        }else {
             try{
                 if(!isFinishing()) {

@@ -36,7 +36,7 @@ import unnamed.QuitDialogListener;
 import unnamed.QuitDialogNoListener;
 import unnamed.RateDialogListener;
 import unnamed.ShareDialogListener;
-import unnamed.afv;
+import me.drakeet.support.toast.ToastCompat;
 
 /**
  * Level-select screen. Level progress, the sound setting and the exit-prompt flags and counters
@@ -69,7 +69,7 @@ public class Game_Level extends Activity {
     /**
      * Goes through saveInt, so the value is committed synchronously before this returns.
      */
-    public static void saveIntValue(Game_Level level, String key, Integer value) {
+    public static void putInt(Game_Level level, String key, Integer value) {
         level.saveInt(key, value);
     }
 
@@ -91,7 +91,7 @@ public class Game_Level extends Activity {
         return sharePressed;
     }
 
-    public static void notifyNeedPassLevel(Game_Level level) {
+    public static void showNeedPassMessage(Game_Level level) {
         level.showNeedPassMessage();
     }
 
@@ -100,7 +100,7 @@ public class Game_Level extends Activity {
         return contactPressed;
     }
 
-    public static void launchMarket(Game_Level level) {
+    public static void openMarketFromLevel(Game_Level level) {
         level.openMarket();
     }
 
@@ -254,12 +254,12 @@ public class Game_Level extends Activity {
 
 
     /**
-     * API 25 alone takes the afv path; every other level reuses the single toast field.
+     * API 25 alone takes the ToastCompat path; every other level reuses the single toast field.
      */
     private void showToast(String message) {
         if (Build.VERSION.SDK_INT == 25) {
-            afv toast = afv.a(getBaseContext(), message, Toast.LENGTH_SHORT);
-            toast.a(toast1 -> {
+            ToastCompat toast = ToastCompat.makeText(getBaseContext(), message, Toast.LENGTH_SHORT);
+            toast.setBadTokenListener(toast1 -> {
             }).show();
         } else {
             // While toast is still null, the getView call throws, and the catch creates the toast.

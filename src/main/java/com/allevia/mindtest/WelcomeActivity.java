@@ -21,7 +21,6 @@ import unnamed.SlidePagerAdapter;
 import unnamed.WelcomePageListener;
 import unnamed.aaa;
 import unnamed.aai;
-import unnamed.ny;
 import unnamed.qm;
 import unnamed.zx;
 
@@ -37,7 +36,7 @@ public class WelcomeActivity extends AppCompatActivity {
     private Button skipButton, nextButton;
     private SlidePagerAdapter pagerAdapter;
     private FirstLaunchPrefs sessionManager;
-    ny pageChangeListener = new WelcomePageListener(this);
+    ViewPager.OnPageChangeListener pageChangeListener = new WelcomePageListener(this);
 
     // Accessors used by the pager and button listener classes.
     public static int getPageOffset(WelcomeActivity activity, int offset) {

@@ -1,0 +1,8 @@
+package unnamed;
+
+interface Callback {
+
+    void onSuccess(Object result);
+
+    void onFailure(Exception exception);
+}
