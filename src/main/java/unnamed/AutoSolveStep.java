@@ -15,13 +15,14 @@ class AutoSolveStep implements Runnable {
     public void run() {
         // Once adPending is cleared, no step runs and the chain ends.
         if (Game.isAdPending(timerTask.game)) {
-            // Each step plays one move and schedules the next 1.5 s later on a fresh Timer. An
-            // empty history clears adPending instead.
+            // Each step plays one move and schedules the next 1.5 s later on a fresh Timer, after
+            // cancelling the one that ran it. An empty history clears adPending instead.
             if (Game.history.size() > 0) {
                 int next = Game.getCurrentState(timerTask.game).get(Game.history.get(Game.history.size() - 1));
                 Game.history.remove(Game.history.size() - 1);
                 Game.moveTile(timerTask.game, Game.getTiles(timerTask.game)[next - 1]);
                 Game.setAdWatchTask(timerTask.game, new AutoSolveTimerTask(timerTask.game));
+                Game.getTimer(timerTask.game).cancel();
                 Game.setTimer(timerTask.game, new Timer());
                 Game.getTimer(timerTask.game).schedule(Game.getAdWatchTask(timerTask.game), 1500);
             } else

@@ -17,10 +17,9 @@ class CountDownCallback implements Callback {
     @Override
     public void onSuccess(Object result) {
         latch.countDown();
-        if (latch.getCount() == 0) {
-            // Set before notifying so the callback already sees the batch finished.
-            owner.finished.set(true);
-
+        // Only the call that sets finished notifies, so the callback hears once. It is set before
+        // notifying so the callback already sees the batch finished.
+        if (latch.getCount() == 0 && owner.finished.compareAndSet(false, true)) {
             owner.callback.onSuccess(owner);
         }
     }

@@ -77,7 +77,8 @@ class CrashReportEncoder {
 
     /**
      * Event data message 9. appStateString must be non-null here because entrySet is called on it
-     * directly. Generator and session fields 13 and 14 are left out when their strings are null.
+     * directly. Version, generator and session fields 4, 13 and 14 are left out when their strings are
+     * null.
      */
     public static void writeEventData(sp stream, int orientation, String versionName, int enumValue, long availableRamSpace, long availableDiskSpace, boolean isAppInForeground, Map<Attribute, String> appStateString, int customAttributesCount, String generatorName, String sessionIdentifier) throws IOException {
         final sl versionNameBytes = toBytesOrNull(versionName);
@@ -86,7 +87,9 @@ class CrashReportEncoder {
         stream.g(9, 2);
         stream.k(sizeEventData(orientation, versionNameBytes, enumValue, availableRamSpace, availableDiskSpace, isAppInForeground, appStateString, customAttributesCount, generatorNameBytes, sessionIdentifierBytes));
         stream.b(3, orientation);
-        stream.a(4, versionNameBytes);
+        if (versionNameBytes != null) {
+            stream.a(4, versionNameBytes);
+        }
         stream.a(5, enumValue);
         stream.a(6, availableRamSpace);
         stream.a(7, availableDiskSpace);

@@ -108,7 +108,7 @@ public class CrashReportTest {
     }
 
     @Test
-    public void everyLengthMatchesWithACauseChainPastTheLimitANullMessageAndANativeFrame() throws Exception {
+    public void everyLengthMatchesWithACauseChainPastTheLimitANullMessageANativeFrameAndNoVersionName() throws Exception {
         RuntimeException top = null;
         for (int level = 10; level >= 1; level--) {
             top = new RuntimeException(level == 2 ? null : "level " + level, top);
@@ -144,5 +144,34 @@ public class CrashReportTest {
         }
         expected.add("+2");
         assertEquals(expected, exceptions(bytes.toByteArray()));
+
+        bytes.reset();
+        CrashReportEncoder.writeEventData(new sp(out), 1, null, 2, 3L, 4L, true, new HashMap<>(), 0, null, "session");
+        out.flush();
+        CodedInputStream in = CodedInputStream.newInstance(bytes.toByteArray());
+        assertEquals(9 << 3 | WireFormat.WIRETYPE_LENGTH_DELIMITED, in.readTag());
+        int length = in.readRawVarint32();
+        assertEquals(bytes.size() - in.getTotalBytesRead(), length);
+    }
+
+    @Test
+    public void aBatchReportsSuccessOnceWhenTheLastReportHasGone() {
+        List<Object> heard = new ArrayList<>();
+        Callback sent = new CountDownCallback(new BatchTask(new Callback() {
+            @Override
+            public void onSuccess(Object result) {
+                heard.add(result);
+            }
+
+            @Override
+            public void onFailure(Exception exception) {
+                heard.add(exception);
+            }
+        }), 2);
+        sent.onSuccess(null);
+        assertEquals(0, heard.size());
+        sent.onSuccess(null);
+        sent.onSuccess(null);
+        assertEquals(1, heard.size());
     }
 }

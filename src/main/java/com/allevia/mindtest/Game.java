@@ -652,11 +652,6 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
         // Canvas used to draw puzzle pieces on joinedImages
         Canvas border = new Canvas(joinedImages);
 
-        if(joinedImages != null){
-            // android try to free up the memory if possible
-            joinedImages.recycle();
-        }
-
         // the paint is the one used for coloring puzzle bitmap
         Paint paint = new Paint();
 
@@ -672,6 +667,11 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
             if(images_n != null){
                 images_n.recycle();
             }
+        }
+
+        if(joinedImages != null){
+            // android try to free up the memory if possible
+            joinedImages.recycle();
         }
 
         // clear the button labels
@@ -1336,9 +1336,10 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
 
     @Override public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         // Only the first key-down event calls onBackPressed, so holding the key does not repeat
-        // it. The event still goes on to the superclass.
+        // it. That event is consumed, so the superclass does not call it again on key-up.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             this.onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

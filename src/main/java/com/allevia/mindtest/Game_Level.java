@@ -443,10 +443,10 @@ public class Game_Level extends Activity {
             } else {
                 System.exit(0);
             }
-
+            // Consumed, so the default handling does not finish this screen on key-up while a
+            // dialog is shown.
+            return true;
         }
-        // Back key events still go to the default handling, including when a dialog was just
-        // shown.
         return super.onKeyDown(keyCode, event);
     }
 

@@ -32,7 +32,8 @@ public class GameLevelTest {
     }
 
     private Dialog back(Game_Level level) {
-        level.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        level.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        level.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -66,6 +67,7 @@ public class GameLevelTest {
             Dialog dialog = back(level);
             assertEquals(level.getString((Integer) c[2]), text(dialog, R.id.exit_dialogTitle));
             assertEquals((Integer) c[0] + 1, prefs.getInt("exit_counter", 0));
+            assertFalse(level.isFinishing());
         }
     }
 

@@ -3,6 +3,7 @@ package com.allevia.mindtest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import unnamed.BoardAnimator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,5 +139,15 @@ public class GameTest {
         assertEquals(View.GONE, tiles[8].getVisibility());
         assertEquals(View.VISIBLE, Game.getSolveStepButton(game).getVisibility());
         for (int cell = 0; cell < 9; cell++) assertSame(cellParams[cell], tiles[board.get(cell) - 1].getLayoutParams());
+    }
+
+    @Test
+    public void oneBackPressReturnsToTheLevelScreenOnce() {
+        Game game = open(1);
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(game.isFinishing());
+        assertEquals(Game_Level.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 }
