@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 
 import java.io.File;
@@ -28,7 +29,7 @@ public class qm extends aai implements Thread.UncaughtExceptionHandler {
     private static final Comparator<File> OLDEST_FIRST = (a, b) -> Long.compare(a.lastModified(), b.lastModified());
     private static final LogSource NO_LOG = new LogSource() {
         @Override
-        public sl getLogData() {
+        public ByteString getLogData() {
             return null;
         }
 
@@ -77,7 +78,7 @@ public class qm extends aai implements Thread.UncaughtExceptionHandler {
         String session = UUID.randomUUID().toString().replace("-", "");
         try (OutputStream file = new FileOutputStream(new File(directory, session + ".cls"))) {
             CodedOutputStream out = CodedOutputStream.newInstance(file);
-            CrashReportEncoder.writeEvent(new sp(out), System.currentTimeMillis() / 1000, session,
+            CrashReportEncoder.writeEvent(out, System.currentTimeMillis() / 1000, session,
                     new ExceptionInfo(throwable, trace -> trace), crashed, throwable.getStackTrace(),
                     threads.toArray(new Thread[0]), stacks, Collections.<String, String>emptyMap(), NO_LOG,
                     null, 0, applicationId, null, null, 0, false,

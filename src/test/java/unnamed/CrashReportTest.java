@@ -3,6 +3,7 @@ package unnamed;
 import android.app.ActivityManager;
 
 import com.allevia.mindtest.WelcomeActivity;
+import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.WireFormat;
@@ -121,8 +122,8 @@ public class CrashReportTest {
         process.importance = 200;
         LogSource log = new LogSource() {
             @Override
-            public sl getLogData() {
-                return sl.a("log line");
+            public ByteString getLogData() {
+                return ByteString.copyFromUtf8("log line");
             }
 
             @Override
@@ -131,7 +132,7 @@ public class CrashReportTest {
         };
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         CodedOutputStream out = CodedOutputStream.newInstance(bytes);
-        CrashReportEncoder.writeEvent(new sp(out), 1L, "session", new ExceptionInfo(top, trace -> trace),
+        CrashReportEncoder.writeEvent(out, 1L, "session", new ExceptionInfo(top, trace -> trace),
                 Thread.currentThread(), top.getStackTrace(), new Thread[]{new Thread()},
                 Collections.singletonList(new Thread().getStackTrace()), attributes, log, process, 1, "app",
                 "device-id", 0.5f, -3, true, 10L, 20L);
@@ -146,7 +147,7 @@ public class CrashReportTest {
         assertEquals(expected, exceptions(bytes.toByteArray()));
 
         bytes.reset();
-        CrashReportEncoder.writeEventData(new sp(out), 1, null, 2, 3L, 4L, true, new HashMap<>(), 0, null, "session");
+        CrashReportEncoder.writeEventData(out, 1, null, 2, 3L, 4L, true, new HashMap<>(), 0, null, "session");
         out.flush();
         CodedInputStream in = CodedInputStream.newInstance(bytes.toByteArray());
         assertEquals(9 << 3 | WireFormat.WIRETYPE_LENGTH_DELIMITED, in.readTag());
