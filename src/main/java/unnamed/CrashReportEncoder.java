@@ -144,7 +144,7 @@ class CrashReportEncoder {
     /**
      * Write event object to the stream
      */
-    public static void writeEvent(CodedOutputStream stream, long eventTime, String sessionIdentifier, ExceptionInfo exceptionInfo, Thread crashedThread, StackTraceElement[] stackTrace, Thread[] threads, List<StackTraceElement[]> stacks, Map<String, String> customAttributes, LogSource logSource, ActivityManager.RunningAppProcessInfo runningAppProcessInfo, int enumValue, String applicationIdentifier, String deviceIdentifier, Float batteryLevel, int velocity, boolean proximityEnabled, long availableSpace, long size) throws IOException {
+    public static void writeEvent(CodedOutputStream stream, long eventTime, String sessionIdentifier, ExceptionInfo exceptionInfo, Thread crashedThread, StackTraceElement[] stackTrace, Thread[] threads, List<StackTraceElement[]> stacks, Map<String, String> customAttributes, LogSource logSource, ActivityManager.RunningAppProcessInfo runningAppProcessInfo, int enumValue, String applicationIdentifier, String deviceIdentifier, Float batteryLevel, int batteryVelocity, boolean proximityEnabled, long availableRamSpace, long availableDiskSpace) throws IOException {
         // Hyphens are stripped from the device id, so "ab-cd" is written as "abcd". A null id
         // stays null, and the session info then leaves out field 4.
         final ByteString applicationIdentifierBytes = ByteString.copyFromUtf8(applicationIdentifier);
@@ -176,10 +176,10 @@ class CrashReportEncoder {
                 applicationIdentifierBytes,
                 deviceIdentifierBytes,
                 batteryLevel,
-                velocity,
+                batteryVelocity,
                 proximityEnabled,
-                availableSpace,
-                size,
+                availableRamSpace,
+                availableDiskSpace,
                 logBytes));
                 
         // Field order is 1, 2, execution 3, device 5, then log 6. sizeEvent adds the same parts.
@@ -199,18 +199,18 @@ class CrashReportEncoder {
                 enumValue);
         writeDeviceInfo(stream,
                 batteryLevel,
-                velocity,
+                batteryVelocity,
                 proximityEnabled,
                 enumValue,
-                availableSpace,
-                size);
-        writeUserId(stream, logBytes);
+                availableRamSpace,
+                availableDiskSpace);
+        writeLog(stream, logBytes);
     }
 
     /**
      * Execution message 3. Custom attributes are written only for a non-empty map. Field 3 is
-     * written only when process info exists and is true when importance is anything other than 100
-     * (IMPORTANCE_FOREGROUND).
+     * written only when process info exists and is true when importance is anything other than
+     * IMPORTANCE_FOREGROUND.
      */
     private static void writeExecution(CodedOutputStream stream, ExceptionInfo exceptionInfo, Thread crashedThread, StackTraceElement[] stackTrace, Thread[] threads, List<StackTraceElement[]> stacks, int maxChainLength, ByteString applicationIdentifierBytes, ByteString deviceIdentifierBytes, Map<String, String> customAttributes, ActivityManager.RunningAppProcessInfo runningAppProcessInfo, int enumValue) throws IOException {
         stream.writeTag(3, WireFormat.WIRETYPE_LENGTH_DELIMITED);
@@ -220,7 +220,7 @@ class CrashReportEncoder {
             writeCustomAttributes(stream, customAttributes);
         }
         if (runningAppProcessInfo != null) {
-            stream.writeBool(3, runningAppProcessInfo.importance != 100);
+            stream.writeBool(3, runningAppProcessInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         }
         stream.writeUInt32(4, enumValue);
     }
@@ -235,8 +235,7 @@ class CrashReportEncoder {
         stream.writeUInt32NoTag(sizeThreadList(exceptionInfo, crashedThread, stackTrace, threads, stacks, maxChainLength, applicationIdentifierBytes, deviceIdentifierBytes));
         writeThread(stream, crashedThread, stackTrace, 4, true);
         
-        int threadCount = threads.length;
-        for (int i = 0; i < threadCount; ++i) {
+        for (int i = 0; i < threads.length; ++i) {
             writeThread(stream, threads[i], stacks.get(i), 0, false);
         }
         
@@ -287,8 +286,7 @@ class CrashReportEncoder {
             stream.writeBytes(3, ByteString.copyFromUtf8(message));
         }
         
-        final StackTraceElement[] exceptionStackTrace = exceptionInfo.stackTrace;
-        for (StackTraceElement element : exceptionStackTrace) {
+        for (StackTraceElement element : exceptionInfo.stackTrace) {
             writeFrame(stream, 4, element, true);
         }
         
@@ -328,7 +326,7 @@ class CrashReportEncoder {
         stream.writeUInt32NoTag(sizeFrame(element, symbol));
         
         if (element.isNativeMethod()) {
-            stream.writeUInt64(1, (long) Math.max(element.getLineNumber(), 0));
+            stream.writeUInt64(1, Math.max(element.getLineNumber(), 0));
         } else {
             stream.writeUInt64(1, 0L);
         }
@@ -339,9 +337,9 @@ class CrashReportEncoder {
             stream.writeBytes(3, ByteString.copyFromUtf8(element.getFileName()));
         }
         if (!element.isNativeMethod() && element.getLineNumber() > 0) {
-            stream.writeUInt64(4, (long) element.getLineNumber());
+            stream.writeUInt64(4, element.getLineNumber());
         }
-        stream.writeUInt32(5, (symbol) ? 4 : 0);
+        stream.writeUInt32(5, symbol ? 4 : 0);
     }
 
     /**
@@ -364,10 +362,10 @@ class CrashReportEncoder {
      * Writes nothing at all when there is no log data. sizeEvent adds the field 6 part only under
      * the same check.
      */
-    private static void writeUserId(CodedOutputStream stream, ByteString logBytes) throws IOException {
+    private static void writeLog(CodedOutputStream stream, ByteString logBytes) throws IOException {
         if (logBytes != null) {
             stream.writeTag(6, WireFormat.WIRETYPE_LENGTH_DELIMITED);
-            stream.writeUInt32NoTag(sizeUserId(logBytes));
+            stream.writeUInt32NoTag(sizeLog(logBytes));
             stream.writeBytes(1, logBytes);
         }
     }
@@ -398,20 +396,18 @@ class CrashReportEncoder {
      * Body of the single-field version message nested under field 5.
      */
     private static int sizeString(ByteString string) {
-        return 0 + CodedOutputStream.computeBytesSize(1, string);
+        return CodedOutputStream.computeBytesSize(1, string);
     }
 
     private static int sizeSessionFlag(ByteString sessionIdentifierBytes, ByteString generatorNameBytes, boolean startedAtLaunch) {
-        return 0
-                + CodedOutputStream.computeEnumSize(1, 3)
+        return CodedOutputStream.computeEnumSize(1, 3)
                 + CodedOutputStream.computeBytesSize(2, sessionIdentifierBytes)
                 + CodedOutputStream.computeBytesSize(3, generatorNameBytes)
                 + CodedOutputStream.computeBoolSize(4, startedAtLaunch);
     }
 
     private static int sizeAttribute(Attribute key, String value) {
-        return 0
-                + CodedOutputStream.computeEnumSize(1, key.id)
+        return CodedOutputStream.computeEnumSize(1, key.id)
                 + CodedOutputStream.computeBytesSize(2, ByteString.copyFromUtf8(value));
     }
 
@@ -483,8 +479,8 @@ class CrashReportEncoder {
         size += CodedOutputStream.computeTagSize(5) + CodedOutputStream.computeUInt32SizeNoTag(deviceInfoSize) + deviceInfoSize;
 
         if (logBytes != null) {
-            final int userIdSize = sizeUserId(logBytes);
-            size += CodedOutputStream.computeTagSize(6) + CodedOutputStream.computeUInt32SizeNoTag(userIdSize) + userIdSize;
+            final int logSize = sizeLog(logBytes);
+            size += CodedOutputStream.computeTagSize(6) + CodedOutputStream.computeUInt32SizeNoTag(logSize) + logSize;
         }
         
         return size;
@@ -508,17 +504,15 @@ class CrashReportEncoder {
         // An empty map adds nothing, which matches the isEmpty skip on the write side.
         if (customAttributes != null) {
             for (Map.Entry<String, String> attribute : customAttributes.entrySet()) {
-                final int attrubuteSize = sizeCustomAttribute(attribute.getKey(), attribute.getValue());
-                size += CodedOutputStream.computeTagSize(2) + CodedOutputStream.computeUInt32SizeNoTag(attrubuteSize) + attrubuteSize;
+                final int attributeSize = sizeCustomAttribute(attribute.getKey(), attribute.getValue());
+                size += CodedOutputStream.computeTagSize(2) + CodedOutputStream.computeUInt32SizeNoTag(attributeSize) + attributeSize;
             }
         }
 
         // Same importance test as writeExecution, so field 3 is counted only when process info
         // exists.
-        boolean foreground = false;
         if (runningAppProcessInfo != null) {
-            foreground = runningAppProcessInfo.importance != 100;
-            size += CodedOutputStream.computeBoolSize(3, foreground);
+            size += CodedOutputStream.computeBoolSize(3, runningAppProcessInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         }
         
         size += CodedOutputStream.computeUInt32Size(4, enumValue);
@@ -535,8 +529,7 @@ class CrashReportEncoder {
         int size = 0;
         size += CodedOutputStream.computeTagSize(1) + CodedOutputStream.computeUInt32SizeNoTag(threadSize) + threadSize;
         
-        final int threadCount = threads.length;
-        for (int i = 0; i < threadCount; ++i) {
+        for (int i = 0; i < threads.length; ++i) {
             final int otherThreadSize = sizeThread(threads[i], stacks.get(i), 0, false);
             size += CodedOutputStream.computeTagSize(1) + CodedOutputStream.computeUInt32SizeNoTag(otherThreadSize) + otherThreadSize;
         }
@@ -557,8 +550,7 @@ class CrashReportEncoder {
      * Uses the same "" substitution for null values as writeCustomAttributes.
      */
     private static int sizeCustomAttribute(String key, String value) {
-        return 0
-                + CodedOutputStream.computeBytesSize(1, ByteString.copyFromUtf8(key))
+        return CodedOutputStream.computeBytesSize(1, ByteString.copyFromUtf8(key))
                 + CodedOutputStream.computeBytesSize(2, ByteString.copyFromUtf8(value == null ? "" : value));
     }
 
@@ -573,7 +565,7 @@ class CrashReportEncoder {
         return size;
     }
 
-    private static int sizeUserId(ByteString logBytes) {
+    private static int sizeLog(ByteString logBytes) {
         return CodedOutputStream.computeBytesSize(1, logBytes);
     }
 
@@ -613,8 +605,7 @@ class CrashReportEncoder {
     }
 
     private static int sizeDefaultIds() {
-        return 0
-                + CodedOutputStream.computeBytesSize(1, ZERO)
+        return CodedOutputStream.computeBytesSize(1, ZERO)
                 + CodedOutputStream.computeBytesSize(2, ZERO)
                 + CodedOutputStream.computeUInt64Size(3, 0L);
     }
@@ -626,7 +617,7 @@ class CrashReportEncoder {
     private static int sizeFrame(StackTraceElement element, boolean symbol) {
         int size = 0;
         if (element.isNativeMethod()) {
-            size += CodedOutputStream.computeUInt64Size(1, (long) Math.max(element.getLineNumber(), 0));
+            size += CodedOutputStream.computeUInt64Size(1, Math.max(element.getLineNumber(), 0));
         } else {
             size += CodedOutputStream.computeUInt64Size(1, 0L);
         }
@@ -636,10 +627,10 @@ class CrashReportEncoder {
             size += CodedOutputStream.computeBytesSize(3, ByteString.copyFromUtf8(element.getFileName()));
         }
         if (!element.isNativeMethod() && element.getLineNumber() > 0) {
-            size += CodedOutputStream.computeUInt64Size(4, (long) element.getLineNumber());
+            size += CodedOutputStream.computeUInt64Size(4, element.getLineNumber());
         }
 
-        size += CodedOutputStream.computeUInt32Size(5, (symbol) ? 2 : 0);
+        size += CodedOutputStream.computeUInt32Size(5, symbol ? 2 : 0);
         
         return size;
     }
@@ -648,8 +639,7 @@ class CrashReportEncoder {
      * One thread's name, importance and frames. Every frame is sized with flag.
      */
     private static int sizeThread(Thread thread, StackTraceElement[] stackTraceElements, int importance, boolean flag) {
-        int size = 0
-                + CodedOutputStream.computeBytesSize(1, ByteString.copyFromUtf8(thread.getName()))
+        int size = CodedOutputStream.computeBytesSize(1, ByteString.copyFromUtf8(thread.getName()))
                 + CodedOutputStream.computeUInt32Size(2, importance);
         
         for (StackTraceElement element : stackTraceElements) {
