@@ -14,15 +14,15 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import unnamed.CrashKit;
+import unnamed.CrashReportKit;
+import unnamed.CrashReporting;
+import unnamed.CrashReportingBuilder;
 import unnamed.FirstLaunchPrefs;
 import unnamed.NextClickListener;
 import unnamed.SkipClickListener;
 import unnamed.SlidePagerAdapter;
 import unnamed.WelcomePageListener;
-import unnamed.aaa;
-import unnamed.aai;
-import unnamed.qm;
-import unnamed.zx;
 
 /**
  * Onboarding pager with one dot per slide. Once the first-launch flag is cleared, later launches
@@ -72,7 +72,7 @@ public class WelcomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        zx.a(new aaa(this).a(new aai[]{new qm()}).a(false).a());
+        CrashReporting.start(new CrashReportingBuilder(this).kits(new CrashKit[]{new CrashReportKit()}).debuggable(false).build());
 
         sessionManager = new FirstLaunchPrefs(this);
         // After the first launch, the welcome pages are skipped and the level screen is opened.

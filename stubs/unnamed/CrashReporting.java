@@ -6,18 +6,18 @@ import android.content.Context;
  * Stand-in for the crash-reporting SDK object, which is not served: it holds the kits and starts
  * each one.
  */
-public class zx {
+public class CrashReporting {
     final Context context;
-    final aai[] kits;
+    final CrashKit[] kits;
 
-    zx(Context context, aai[] kits) {
+    CrashReporting(Context context, CrashKit[] kits) {
         this.context = context;
         this.kits = kits;
     }
 
-    public static zx a(zx sdk) {
-        for (aai kit : sdk.kits) {
-            kit.a(sdk.context);
+    public static CrashReporting start(CrashReporting sdk) {
+        for (CrashKit kit : sdk.kits) {
+            kit.start(sdk.context);
         }
         return sdk;
     }

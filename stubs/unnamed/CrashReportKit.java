@@ -23,7 +23,7 @@ import java.util.UUID;
  * on to the handler set before it. At its next start it hands the reports left to the
  * crash-report server, which is not rebuilt either: that stand-in logs each report and removes it.
  */
-public class qm extends aai implements Thread.UncaughtExceptionHandler {
+public class CrashReportKit extends CrashKit implements Thread.UncaughtExceptionHandler {
     private static final String TAG = "CrashKit";
     private static final int MAX_REPORTS = 4;
     private static final Comparator<File> OLDEST_FIRST = (a, b) -> Long.compare(a.lastModified(), b.lastModified());
@@ -43,14 +43,14 @@ public class qm extends aai implements Thread.UncaughtExceptionHandler {
     private Thread.UncaughtExceptionHandler previous;
 
     @Override
-    void a(Context context) {
+    void start(Context context) {
         directory = new File(context.getFilesDir(), "crash-reports");
         directory.mkdirs();
         applicationId = context.getPackageName();
         sendReports();
         Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
         // A kit started again replaces the one before it instead of wrapping it.
-        previous = current instanceof qm ? ((qm) current).previous : current;
+        previous = current instanceof CrashReportKit ? ((CrashReportKit) current).previous : current;
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 

@@ -6,26 +6,26 @@ import android.content.Context;
  * Stand-in for the crash-reporting SDK's builder (not served): it takes the kits and a debuggable
  * flag, and builds the SDK object.
  */
-public class aaa {
+public class CrashReportingBuilder {
     private final Context context;
-    private aai[] kits = new aai[0];
+    private CrashKit[] kits = new CrashKit[0];
     private boolean debuggable;
 
-    public aaa(Context context) {
+    public CrashReportingBuilder(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public aaa a(aai[] kits) {
+    public CrashReportingBuilder kits(CrashKit[] kits) {
         this.kits = kits;
         return this;
     }
 
-    public aaa a(boolean debuggable) {
+    public CrashReportingBuilder debuggable(boolean debuggable) {
         this.debuggable = debuggable;
         return this;
     }
 
-    public zx a() {
-        return new zx(context, kits);
+    public CrashReporting build() {
+        return new CrashReporting(context, kits);
     }
 }
