@@ -29,7 +29,7 @@ public class SolveAndLogTask extends AsyncTask<Void, Boolean, Void> {
             Game.isDestroyed = false;
             Game.history.clear();
 
-            BoardAnimator.animate(TextUtils.join("", Game.getCurrentState(game)).replace("9", "0"));
+            PuzzleSolver.solve(TextUtils.join("", Game.getCurrentState(game)).replace("9", "0"));
             // This runs on the background thread, so enabled is already false when onSolved runs.
             Game.setEnabled(game, false);
             while (!Game.isDestroyed) {

@@ -37,7 +37,7 @@ public class SolveTask extends AsyncTask<Void, Boolean, Void> {
 
             // The board goes out as a digit string with blank 9 written as 0, the form PuzzleBoard
             // uses.
-            BoardAnimator.animate(TextUtils.join("", Game.getCurrentState(game)).replace("9", "0"));
+            PuzzleSolver.solve(TextUtils.join("", Game.getCurrentState(game)).replace("9", "0"));
             while (!Game.isDestroyed) {
                 Thread.sleep(250);
             }

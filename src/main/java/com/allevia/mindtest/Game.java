@@ -68,7 +68,7 @@ import unnamed.SolveTask;
 import unnamed.SolveAndLogTask;
 import unnamed.AutoSolveTimerTask;
 import unnamed.PuzzleShuffler;
-import unnamed.BoardAnimator;
+import unnamed.PuzzleSolver;
 import unnamed.AdController;
 import com.shehabic.droppy.DroppyMenuItem;
 import com.shehabic.droppy.DroppyMenuPopup;
@@ -94,7 +94,7 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
     private boolean soundEnabled = false, enabled = true, rewardShown = false, adPending = false, adRequested = false;
     private int moveCount = 0, credits;
 
-    private BoardAnimator boardAnimator;
+    private PuzzleSolver puzzleSolver;
     private FirebaseAnalytics analytics;
     private CountDownTimer countDownTimer;
     private BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(Game.this);
@@ -1035,7 +1035,7 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        boardAnimator = null;
+        puzzleSolver = null;
         toast = null;
         completeButton = null;
         moveCounter = null;

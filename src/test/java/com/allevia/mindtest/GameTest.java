@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.BoardAnimator;
+import unnamed.PuzzleSolver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -41,7 +41,7 @@ public class GameTest {
     /** The cells of the shortest solution, first move first, as the solver finds them. */
     static List<Integer> solution(List<Integer> board) {
         Game.history.clear();
-        BoardAnimator.animate(board.toString().replaceAll("\\D", "").replace('9', '0'));
+        PuzzleSolver.solve(board.toString().replaceAll("\\D", "").replace('9', '0'));
         List<Integer> cells = new ArrayList<>(Game.history);
         java.util.Collections.reverse(cells);
         return cells;

@@ -10,13 +10,13 @@ import java.util.Map;
  * The solver the solve tasks wait for. A breadth-first search over PuzzleBoard's moves finds a
  * shortest path to 123456780.
  */
-public class BoardAnimator {
+public class PuzzleSolver {
 
     /**
      * Leaves the path in Game.history, first move last: each entry is the cell whose tile moves
      * into the blank. Then sets Game.isDestroyed, which ends the tasks' wait.
      */
-    public static void animate(String board) {
+    public static void solve(String board) {
         Map<String, String> previous = new HashMap<>();
         ArrayDeque<String> queue = new ArrayDeque<>();
         previous.put(board, null);

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class BoardAnimatorTest {
+public class PuzzleSolverTest {
 
     @Test
     public void leavesALegalShortestPathWithTheFirstMoveLast() {
@@ -19,7 +19,7 @@ public class BoardAnimatorTest {
         for (int i = 0; i < boards.length; i++) {
             Game.history.clear();
             Game.isDestroyed = false;
-            BoardAnimator.animate(boards[i]);
+            PuzzleSolver.solve(boards[i]);
             assertTrue(Game.isDestroyed);
             assertEquals(distances[i], Game.history.size());
             char[] board = boards[i].toCharArray();
