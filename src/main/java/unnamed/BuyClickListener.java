@@ -17,7 +17,7 @@ public class BuyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (Game.isSoundOn(game))
-            AdController.showAd(1);
+            SoundPlayer.playSound(1);
 
         // Costs 100 credits. They are deducted and saved before solving starts.
         if (Game.getCredits(game) >= 100) {

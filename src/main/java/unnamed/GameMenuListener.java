@@ -17,11 +17,11 @@ public class GameMenuListener implements DroppyClickCallbackInterface {
 
     @Override
     public void call(View view, int index) {
-        // When the game reports sound on, the ad shows on every selection, before the item's
-        // action runs.
+        // When the game reports sound on, the click sound plays on every selection, before the
+        // item's action runs.
         if (Game.isSoundOn(game))
-            AdController.showAd(1);
-        // Indexes outside 0 to 3 do nothing beyond that ad.
+            SoundPlayer.playSound(1);
+        // Indexes outside 0 to 3 do nothing beyond that sound.
         switch (index) {
             case 0:
                 game.shareApp();

@@ -18,7 +18,7 @@ public class HintClickListener implements View.OnClickListener {
         Game.setRewardShown(game, true);
         if (!Game.isAdPending(game)) {
             if (Game.isSoundOn(game))
-                AdController.showAd(1);
+                SoundPlayer.playSound(1);
             // One hint costs 5 credits. SolveAndLogTask deducts them after its first move.
             if (Game.getCredits(game) >= 5) {
                 if (Game.isEnabled(game)) {

@@ -19,7 +19,7 @@ public class LevelOneListener implements View.OnClickListener {
         // Level 1 needs no passed-level check. The level screen finishes before the game starts.
         intent.putExtra("level", 1);
         if (Game_Level.isSoundEnabled(level))
-            AdController.showAd(4);
+            SoundPlayer.playSound(4);
         level.finish();
         level.startActivity(intent);
     }

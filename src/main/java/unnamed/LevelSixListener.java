@@ -22,7 +22,7 @@ public class LevelSixListener implements View.OnClickListener {
             // The shared intent is changed in place, so each click overwrites its level extra.
             intent.putExtra("level", 6);
             if (Game_Level.isSoundEnabled(level))
-                AdController.showAd(4);
+                SoundPlayer.playSound(4);
             level.finish();
             level.startActivity(intent);
         } else

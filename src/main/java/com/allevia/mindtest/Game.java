@@ -69,7 +69,7 @@ import unnamed.SolveAndLogTask;
 import unnamed.AutoSolveTimerTask;
 import unnamed.PuzzleShuffler;
 import unnamed.PuzzleSolver;
-import unnamed.AdController;
+import unnamed.SoundPlayer;
 import com.shehabic.droppy.DroppyMenuItem;
 import com.shehabic.droppy.DroppyMenuPopup;
 import me.drakeet.support.toast.ToastCompat;
@@ -759,7 +759,7 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
             moveCounter.setBackgroundResource(R.drawable.wrong_move);
             // play wrong click sound
             if (soundEnabled){
-                AdController.playSound(3);
+                SoundPlayer.playSound(3);
             }
         }else {
             // mark the move as valid
@@ -832,7 +832,7 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
 
         // play solved sound
         if (soundEnabled){
-            AdController.playSound(2);
+            SoundPlayer.playSound(2);
         }
 
         // show the missing tile

@@ -5,16 +5,12 @@ import android.media.ToneGenerator;
 
 /**
  * The game's sound effects, one short generated tone per number: 1 button click, 2 solved,
- * 3 wrong move, 4 level click. Both names play the same sound.
+ * 3 wrong move, 4 level click.
  */
-public class AdController {
+public class SoundPlayer {
     private static final int[] TONES = {0, ToneGenerator.TONE_PROP_BEEP, ToneGenerator.TONE_PROP_ACK,
             ToneGenerator.TONE_PROP_NACK, ToneGenerator.TONE_PROP_BEEP2};
     private static ToneGenerator player;
-
-    public static void showAd(int sound) {
-        playSound(sound);
-    }
 
     public static void playSound(int sound) {
         if (player == null) {
