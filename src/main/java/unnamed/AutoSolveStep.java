@@ -13,20 +13,20 @@ class AutoSolveStep implements Runnable {
 
     @Override
     public void run() {
-        // Once adPending is cleared, no step runs and the chain ends.
-        if (Game.isAdPending(timerTask.game)) {
+        // Once autoSolving is cleared, no step runs and the chain ends.
+        if (Game.isAutoSolving(timerTask.game)) {
             // Each step plays one move and schedules the next 1.5 s later on a fresh Timer, after
-            // cancelling the one that ran it. An empty history clears adPending instead.
+            // cancelling the one that ran it. An empty history clears autoSolving instead.
             if (Game.history.size() > 0) {
                 int next = Game.getCurrentState(timerTask.game).get(Game.history.get(Game.history.size() - 1));
                 Game.history.remove(Game.history.size() - 1);
                 Game.moveTile(timerTask.game, Game.getTiles(timerTask.game)[next - 1]);
-                Game.setAdWatchTask(timerTask.game, new AutoSolveTimerTask(timerTask.game));
+                Game.setAutoSolveTimerTask(timerTask.game, new AutoSolveTimerTask(timerTask.game));
                 Game.getTimer(timerTask.game).cancel();
                 Game.setTimer(timerTask.game, new Timer());
-                Game.getTimer(timerTask.game).schedule(Game.getAdWatchTask(timerTask.game), 1500);
+                Game.getTimer(timerTask.game).schedule(Game.getAutoSolveTimerTask(timerTask.game), 1500);
             } else
-                Game.setAdPending(timerTask.game, false);
+                Game.setAutoSolving(timerTask.game, false);
         }
     }
 }

@@ -24,20 +24,20 @@ public class BuyClickListener implements View.OnClickListener {
             Game.setCredits(game, Game.getCredits(game) - 100);
             Game.saveCredits(game, "Credits", Game.getCredits(game));
             // Marks auto-solve pending; taps are ignored until AutoSolveStep clears it.
-            Game.setAdPending(game, true);
+            Game.setAutoSolving(game, true);
             Game.setRewardShown(game, false);
             if (Game.soundOn)
                 Game.showToast(game, game.getString(R.string.please_try));
             // When enabled, the board is solved from scratch. Otherwise the existing history
             // resumes after one second.
             if (Game.isEnabled(game)) {
-                Game.setSolveStepTask(game, new SolveTask(game, game));
-                Game.getSolveStepTask(game).execute();
+                Game.setAutoSolveTask(game, new AutoSolveTask(game));
+                Game.getAutoSolveTask(game).execute();
             } else {
                 Game.setEnabled(game, false);
-                Game.setAdWatchTask(game, new AutoSolveTimerTask(game));
+                Game.setAutoSolveTimerTask(game, new AutoSolveTimerTask(game));
                 Game.setTimer(game, new Timer());
-                Game.getTimer(game).schedule(Game.getAdWatchTask(game), 1000);
+                Game.getTimer(game).schedule(Game.getAutoSolveTimerTask(game), 1000);
             }
         } else if (Game.getRewardedAd(game).isLoaded()) {
             Game.showNeed100Dialog(game);

@@ -15,7 +15,7 @@ public class CellClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Taps are ignored while an ad-driven auto-solve is pending.
-        if (!Game.isAdPending(game)) {
+        if (!Game.isAutoSolving(game)) {
             Game.setRewardShown(game, false);
             Game.setEnabled(game, true);
             // The static soundOn is separate from isSoundOn(game). Clearing it suppresses the

@@ -16,14 +16,14 @@ public class HintClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // This is set before the pending check, so it changes even when the click is ignored.
         Game.setRewardShown(game, true);
-        if (!Game.isAdPending(game)) {
+        if (!Game.isAutoSolving(game)) {
             if (Game.isSoundOn(game))
                 SoundPlayer.playSound(1);
-            // One hint costs 5 credits. SolveAndLogTask deducts them after its first move.
+            // One hint costs 5 credits. HintTask deducts them after its first move.
             if (Game.getCredits(game) >= 5) {
                 if (Game.isEnabled(game)) {
-                    Game.setSolveAllTask(game, new SolveAndLogTask(game, game));
-                    Game.getSolveAllTask(game).execute();
+                    Game.setHintTask(game, new HintTask(game));
+                    Game.getHintTask(game).execute();
                 } else if (Game.soundOn)
                     Game.showToast(game, game.getString(R.string.please_try));
                 else {

@@ -20,7 +20,7 @@ public class ResetClickListener implements View.OnClickListener {
         Game.getTiles(game)[8].setVisibility(View.GONE);
         Game.setSolved(game, Boolean.valueOf(false));
         Game.setEnabled(game, true);
-        Game.setAdPending(game, false);
+        Game.setAutoSolving(game, false);
         Game.getSolvedTimeText(game).setVisibility(View.INVISIBLE);
 
         // Level 7 keeps the solve buttons hidden.

@@ -64,8 +64,8 @@ import unnamed.ButtonIdClickListener;
 import unnamed.BuyClickListener;
 import unnamed.HintClickListener;
 import unnamed.RewardedAdListener;
-import unnamed.SolveTask;
-import unnamed.SolveAndLogTask;
+import unnamed.AutoSolveTask;
+import unnamed.HintTask;
 import unnamed.AutoSolveTimerTask;
 import unnamed.PuzzleShuffler;
 import unnamed.PuzzleSolver;
@@ -91,7 +91,7 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
     private static long elapsedTime;
 
     private Boolean solved = false;
-    private boolean soundEnabled = false, enabled = true, rewardShown = false, adPending = false, adRequested = false;
+    private boolean soundEnabled = false, enabled = true, rewardShown = false, autoSolving = false, adRequested = false;
     private int moveCount = 0, credits;
 
     private PuzzleSolver puzzleSolver;
@@ -105,9 +105,9 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
 
     private TextView moveCounter,solvedTimeText, stepsText, coinText;
     private Button completeButton, solveStepButton, solveAllButton, watchVideoButton;
-    private SolveTask solveStepTask;
-    private SolveAndLogTask solveAllTask;
-    private AutoSolveTimerTask adWatchTask;
+    private AutoSolveTask autoSolveTask;
+    private HintTask hintTask;
+    private AutoSolveTimerTask autoSolveTimerTask;
     private Timer timer;
 
     private ArrayList<Integer> currentState = new ArrayList<>();
@@ -143,13 +143,13 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
         return countDownTimer;
     }
 
-    public static boolean isAdPending(Game game) {
-        return game.adPending;
+    public static boolean isAutoSolving(Game game) {
+        return game.autoSolving;
     }
 
-    public static boolean setAdPending(Game game, boolean adPending) {
-        game.adPending = adPending;
-        return adPending;
+    public static boolean setAutoSolving(Game game, boolean autoSolving) {
+        game.autoSolving = autoSolving;
+        return autoSolving;
     }
 
     public static boolean setRewardShown(Game game, boolean rewardShown) {
@@ -215,13 +215,13 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
         return game.currentState;
     }
 
-    public static AutoSolveTimerTask setAdWatchTask(Game game, AutoSolveTimerTask adWatchTask) {
-        game.adWatchTask = adWatchTask;
-        return adWatchTask;
+    public static AutoSolveTimerTask setAutoSolveTimerTask(Game game, AutoSolveTimerTask autoSolveTimerTask) {
+        game.autoSolveTimerTask = autoSolveTimerTask;
+        return autoSolveTimerTask;
     }
 
-    public static AutoSolveTimerTask getAdWatchTask(Game game) {
-        return game.adWatchTask;
+    public static AutoSolveTimerTask getAutoSolveTimerTask(Game game) {
+        return game.autoSolveTimerTask;
     }
 
     public static Timer setTimer(Game game, Timer timer) {
@@ -257,22 +257,22 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
         game.showToast(message);
     }
 
-    public static SolveTask setSolveStepTask(Game game, SolveTask solveStepTask) {
-        game.solveStepTask = solveStepTask;
-        return solveStepTask;
+    public static AutoSolveTask setAutoSolveTask(Game game, AutoSolveTask autoSolveTask) {
+        game.autoSolveTask = autoSolveTask;
+        return autoSolveTask;
     }
 
-    public static SolveTask getSolveStepTask(Game game) {
-        return game.solveStepTask;
+    public static AutoSolveTask getAutoSolveTask(Game game) {
+        return game.autoSolveTask;
     }
 
-    public static SolveAndLogTask setSolveAllTask(Game game, SolveAndLogTask solveAllTask) {
-        game.solveAllTask = solveAllTask;
-        return solveAllTask;
+    public static HintTask setHintTask(Game game, HintTask hintTask) {
+        game.hintTask = hintTask;
+        return hintTask;
     }
 
-    public static SolveAndLogTask getSolveAllTask(Game game) {
-        return game.solveAllTask;
+    public static HintTask getHintTask(Game game) {
+        return game.hintTask;
     }
 
     public static com.google.android.gms.ads.reward.RewardedVideoAd getRewardedAd(Game game) {
@@ -553,14 +553,14 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
 
         // show facebook ad
        if (facebookAd != null && facebookAd.isAdLoaded() && !facebookAd.isAdInvalidated()){
-           adPending = false;
+           autoSolving = false;
            if(timer != null){
                timer.cancel();
                timer.purge();
            }
            facebookAd.show();
        }else if (rewardedAd.isLoaded()){
-           adPending = false;
+           autoSolving = false;
            if(timer != null){
                timer.cancel();
                timer.purge();
@@ -601,7 +601,7 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
         pauseTime = 0;
 
         // no pending ad
-        adPending = false;
+        autoSolving = false;
     }
 
     @SuppressLint("NewApi")
@@ -994,7 +994,7 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
 
     @Override
     public void onBackPressed() {
-        adPending = false;
+        autoSolving = false;
         // Back always returns to the level screen and finishes this activity.
         Intent game = new Intent(this, Game_Level.class);
         finish();
@@ -1025,11 +1025,11 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
         isDestroyed = true;
         // Pending solve tasks are cancelled with interruption so they do not keep running after
         // the activity is gone.
-        if (solveAllTask != null) {
-            solveAllTask.cancel(true);
+        if (hintTask != null) {
+            hintTask.cancel(true);
         }
-        if (solveStepTask != null) {
-            solveStepTask.cancel(true);
+        if (autoSolveTask != null) {
+            autoSolveTask.cancel(true);
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -1044,7 +1044,7 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
         solveStepButton = null;
         solveAllButton = null;
         watchVideoButton = null;
-        adWatchTask = null;
+        autoSolveTimerTask = null;
         timer = null ;
         activity = null;
         super.onDestroy();

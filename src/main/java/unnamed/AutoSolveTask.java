@@ -8,14 +8,14 @@ import com.allevia.mindtest.Game;
 import java.util.Timer;
 
 /**
- * Solves once, plays the first move, then lets AutoSolveTimerTask play the rest while adPending
+ * Solves once, plays the first move, then lets AutoSolveTimerTask play the rest while autoSolving
  * holds.
  */
-public class SolveTask extends AsyncTask<Void, Boolean, Void> {
+public class AutoSolveTask extends AsyncTask<Void, Boolean, Void> {
     ProgressDialogFragment dialog = new ProgressDialogFragment();
     final Game game;
 
-    public SolveTask(Game game, Game game2) {
+    public AutoSolveTask(Game game) {
         this.game = game;
     }
 
@@ -67,8 +67,8 @@ public class SolveTask extends AsyncTask<Void, Boolean, Void> {
 
         Game.getSolveStepButton(game).setEnabled(true);
         Game.getSolveAllButton(game).setEnabled(true);
-        Game.setAdWatchTask(game, new AutoSolveTimerTask(game));
+        Game.setAutoSolveTimerTask(game, new AutoSolveTimerTask(game));
         Game.setTimer(game, new Timer());
-        Game.getTimer(game).schedule(Game.getAdWatchTask(game), 1500);
+        Game.getTimer(game).schedule(Game.getAutoSolveTimerTask(game), 1500);
     }
 }

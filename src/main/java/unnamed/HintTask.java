@@ -9,11 +9,11 @@ import com.allevia.mindtest.Game;
 /**
  * Hint variant: solves, plays only the first move, then charges 5 credits.
  */
-public class SolveAndLogTask extends AsyncTask<Void, Boolean, Void> {
+public class HintTask extends AsyncTask<Void, Boolean, Void> {
     ProgressDialogFragment dialog = new ProgressDialogFragment();
     final Game game;
 
-    public SolveAndLogTask(Game game, Game game2) {
+    public HintTask(Game game) {
         this.game = game;
     }
 
