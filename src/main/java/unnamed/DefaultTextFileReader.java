@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -22,7 +21,7 @@ class DefaultTextFileReader implements TextFileReader {
             inputStream = new BufferedInputStream(new FileInputStream(path));
             return IoUtils.readStream(inputStream);
         } finally {
-            IoUtils.closeQuietly((Closeable) inputStream);
+            IoUtils.closeQuietly(inputStream);
         }
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,7 +38,7 @@ public class ProgressDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        progressBar = (ProgressBar) getDialog().findViewById(R.id.progress);
+        progressBar = getDialog().findViewById(R.id.progress);
         
         if (getDialog().getWindow() != null) {
             // 80dp square. At density 2.0 this is 160 by 160 pixels.
@@ -47,7 +48,7 @@ public class ProgressDialogFragment extends DialogFragment {
             
             getDialog().getWindow().setLayout(dpAsPixels, dpAsPixels);
             // Transparent window background, so only the inflated layout is visible.
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 

@@ -18,7 +18,7 @@ public class ResetClickListener implements View.OnClickListener {
         Game.arrangeTiles(game);
         // Tile index 8 is hidden after the layout, so it stays the empty cell.
         Game.getTiles(game)[8].setVisibility(View.GONE);
-        Game.setSolved(game, Boolean.valueOf(false));
+        Game.setSolved(game, false);
         Game.setEnabled(game, true);
         Game.setAutoSolving(game, false);
         Game.getSolvedTimeText(game).setVisibility(View.INVISIBLE);

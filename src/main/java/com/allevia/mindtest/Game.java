@@ -441,7 +441,7 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
 
         solveAllButton = findViewById(R.id.solve_all);
         solveAllButton.setVisibility(View.GONE);
-        solveAllButton.setOnClickListener((new BuyClickListener(Game.this)));
+        solveAllButton.setOnClickListener(new BuyClickListener(Game.this));
 
         solveStepButton = findViewById(R.id.solve_step);
         solveStepButton.setVisibility(View.GONE);
@@ -778,7 +778,7 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
             Button zeroButton = findViewById(R.id.Button08);
 
             // move the tile
-            tile.setLayoutParams((RelativeLayout.LayoutParams) zeroButton.getLayoutParams());
+            tile.setLayoutParams(zeroButton.getLayoutParams());
             zeroButton.setLayoutParams(layoutParams);
 
             // increment moves counter and update display
@@ -1172,7 +1172,7 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
     @Override
     public void onRewardedVideoAdClosed() {
         // once a Facebook ad was requested, reload the AdMob ad
-        if (adRequested == true){
+        if (adRequested){
             loadRewardedAd();
             if (facebookAd != null && facebookAd.isAdLoaded()) {
                 if (watchVideoButton != null) {

@@ -115,7 +115,7 @@ public class Game_Level extends Activity {
 
         // Portrait is requested only below API 26; from 26 on, this code leaves the orientation
         // alone.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -215,7 +215,7 @@ public class Game_Level extends Activity {
      * text followed by "3".
      */
     private void showNeedPassMessage() {
-        showToast(getString(R.string.need_pass_level_message) + (passedLevel));
+        showToast(getString(R.string.need_pass_level_message) + passedLevel);
 
     }
 
@@ -257,7 +257,7 @@ public class Game_Level extends Activity {
      * API 25 alone takes the ToastCompat path; every other level reuses the single toast field.
      */
     private void showToast(String message) {
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             ToastCompat toast = ToastCompat.makeText(getBaseContext(), message, Toast.LENGTH_SHORT);
             toast.setBadTokenListener(toast1 -> {
             }).show();
@@ -482,10 +482,10 @@ public class Game_Level extends Activity {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
 
-        share.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.share));
+        share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share));
         // The shared text is a leading newline, the share message, the app name, then the store
         // link built from the package name.
-        share.putExtra(android.content.Intent.EXTRA_TEXT, "\n" + getString(R.string.ShareMsg) + " \n" + getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+        share.putExtra(Intent.EXTRA_TEXT, "\n" + getString(R.string.ShareMsg) + " \n" + getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
         startActivity(Intent.createChooser(share, getResources().getString(R.string.txtShare)));
     }
 }
