@@ -50,17 +50,17 @@ import java.util.Random;
 import java.util.Timer;
 
 import unnamed.ConnectivityReceiver;
-import unnamed.GameChoiceListener;
+import unnamed.GainPointsYesListener;
 import unnamed.DialogDismissListener;
-import unnamed.GameAnswerListener;
+import unnamed.Need100YesListener;
 import unnamed.DismissDialogListener;
-import unnamed.GameDialogChoiceListener;
+import unnamed.Need5YesListener;
 import unnamed.CancelDialogListener;
 import unnamed.GameMenuListener;
 import unnamed.GameAnimationListener;
 import unnamed.ResetClickListener;
 import unnamed.CellClickListener;
-import unnamed.ButtonIdClickListener;
+import unnamed.WatchVideoClickListener;
 import unnamed.BuyClickListener;
 import unnamed.HintClickListener;
 import unnamed.RewardedAdListener;
@@ -437,7 +437,7 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
             tiles[i].setOnClickListener(new CellClickListener(Game.this));
         }
 
-        watchVideoButton.setOnClickListener(new ButtonIdClickListener(Game.this));
+        watchVideoButton.setOnClickListener(new WatchVideoClickListener(Game.this));
 
         solveAllButton = findViewById(R.id.solve_all);
         solveAllButton.setVisibility(View.GONE);
@@ -1252,7 +1252,7 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
 
         dialog.setMessage(getString(R.string.watcg_video_ads_question));
 
-        dialog.setPositiveButton("YES",new GameChoiceListener(Game.this));
+        dialog.setPositiveButton("YES",new GainPointsYesListener(Game.this));
 
         dialog.setNegativeButton("NO",new DialogDismissListener(Game.this));
 
@@ -1268,7 +1268,7 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
 
         dialog.setMessage(getString(R.string.watcg_video_ads_question));
 
-        dialog.setPositiveButton("YES", new GameAnswerListener(Game.this));
+        dialog.setPositiveButton("YES", new Need100YesListener(Game.this));
 
         dialog.setNegativeButton("NO",new DismissDialogListener(Game.this));
 
@@ -1284,7 +1284,7 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
 
         dialog.setMessage(getString(R.string.watcg_video_ads_question));
 
-        dialog.setPositiveButton("YES",new GameDialogChoiceListener(Game.this));
+        dialog.setPositiveButton("YES",new Need5YesListener(Game.this));
 
         dialog.setNegativeButton("NO",new CancelDialogListener(Game.this));
 

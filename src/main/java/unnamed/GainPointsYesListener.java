@@ -4,16 +4,19 @@ import android.content.DialogInterface;
 
 import com.allevia.mindtest.Game;
 
-public class GameDialogChoiceListener implements DialogInterface.OnClickListener {
+/**
+ * Passes the index of the clicked choice straight to Game.showRewardAd.
+ */
+public class GainPointsYesListener implements DialogInterface.OnClickListener {
+
     final Game game;
 
-    public GameDialogChoiceListener(Game game) {
+    public GainPointsYesListener(Game game) {
         this.game = game;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The clicked item or button index is passed on as the reward choice.
         Game.showRewardAd(game, which);
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.allevia.mindtest.Game;
 
-public class ButtonIdClickListener implements View.OnClickListener {
+public class WatchVideoClickListener implements View.OnClickListener {
     final Game game;
 
-    public ButtonIdClickListener(Game game) {
+    public WatchVideoClickListener(Game game) {
         this.game = game;
     }
 

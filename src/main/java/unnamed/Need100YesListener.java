@@ -7,11 +7,11 @@ import com.allevia.mindtest.Game;
 /**
  * Passes the index of the clicked answer straight to Game.showRewardAd.
  */
-public class GameAnswerListener implements DialogInterface.OnClickListener {
+public class Need100YesListener implements DialogInterface.OnClickListener {
 
     final Game game;
 
-    public GameAnswerListener(Game game) {
+    public Need100YesListener(Game game) {
         this.game = game;
     }
 
