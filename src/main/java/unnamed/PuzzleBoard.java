@@ -9,8 +9,8 @@ public class PuzzleBoard {
     String board;
     int blankIndex;
 
-    public PuzzleBoard(String b) {
-        board = b;
+    public PuzzleBoard(String board) {
+        this.board = board;
     }
 
     public void findBlank() {

@@ -1206,9 +1206,9 @@ public class Game extends AppCompatActivity implements RewardedVideoAdListener
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         Bundle params = new Bundle();
-        params.putString("event_detail", " rewards failed to load & error code is " + i + " ");
+        params.putString("event_detail", " rewards failed to load & error code is " + errorCode + " ");
         analytics.logEvent("rewards_load_failed", params);
     }
 
